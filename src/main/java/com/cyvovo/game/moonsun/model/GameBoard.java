@@ -10,7 +10,8 @@ import java.util.ArrayList;
  */
 public class GameBoard {
     private Block board[][];
-    private Block goingPlayer = Block.WHITE;
+    // Volatile: BoardActivity's game thread polls it while the UI thread plays the human's moves.
+    private volatile Block goingPlayer = Block.WHITE;
 
     /**
      * The first argument sets the row count (getHeight) and the second sets the column count
