@@ -1,7 +1,7 @@
 package com.cyvovo.game.moonsun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +45,10 @@ public class BoardActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static float weight(Activity activity, int id) {
+        return ((LinearLayout.LayoutParams) activity.findViewById(id).getLayoutParams()).weight;
+    }
+
     static int resId(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -86,8 +90,8 @@ public class BoardActivityTest {
         assertEquals("4", text(activity, R.id.scorePlayer1));
         assertEquals("1", text(activity, R.id.scorePlayer2));
         assertEquals(activity.getString(R.string.player_2_going_turn), text(activity, R.id.goingTurn));
-        cell(activity, 0, 0).performClick();
-        assertNull(cell(activity, 0, 0).getTag());
+        assertEquals(4f, weight(activity, R.id.advantageBarPlayer1), 0f);
+        assertEquals(1f, weight(activity, R.id.advantageBarPlayer2), 0f);
 
         idleUntil(() -> text(activity, R.id.goingTurn).equals(activity.getString(R.string.player_1_going_turn)));
         int white = 0;
@@ -102,5 +106,25 @@ public class BoardActivityTest {
         assertEquals(String.valueOf(white), text(activity, R.id.scorePlayer1));
         assertEquals(String.valueOf(black), text(activity, R.id.scorePlayer2));
         assertEquals(R.drawable.white_justice, resId(cell(activity, 6, 6)));
+    }
+
+    @Test
+    public void aMarkedCellShowsTheMarkedIcon() throws InterruptedException {
+        final BoardActivity activity = startBoard(3, 2);
+        cell(activity, 6, 6).performClick();
+        // The AI's reply cannot turn (6, 6) back.
+        idleUntil(() -> text(activity, R.id.goingTurn).equals(activity.getString(R.string.player_1_going_turn)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.drawable.yellow_confusion, resId(cell(activity, 6, 6)));
+        int plain = 0;
+        for (int j = 3; j < 6; j++) {
+            for (int i = 5; i < 8; i++) {
+                if (cell(activity, i, j).getTag() == Block.WHITE) {
+                    assertEquals(R.drawable.white_confusion, resId(cell(activity, i, j)));
+                    plain++;
+                }
+            }
+        }
+        assertTrue(plain > 0);
     }
 }
