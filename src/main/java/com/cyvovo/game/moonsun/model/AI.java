@@ -63,9 +63,12 @@ public class AI {
     private static int gMinScore(GameBoard board, Block goingPlayer, int depth) {
         // worst score from MIN point of view...
         Block opponent = goingPlayer == Block.WHITE ? Block.BLACK : Block.WHITE;
-        // With no moves the loop is skipped and MAX_VALUE comes back. gMaxScore likewise returns
-        // MIN_VALUE.
+        // A position with no moves, a finished game, is scored as it stands. gMaxScore does the
+        // same.
         ArrayList<Point2D> moves = board.getPossibleMoves();
+        if (moves.size() == 0) {
+            return board.evaluate(goingPlayer);
+        }
 
         GameBoard newBoard;
         int min = Integer.MAX_VALUE;
@@ -102,6 +105,9 @@ public class AI {
 
         GameBoard newBoard;
         ArrayList<Point2D> moves = board.getPossibleMoves();
+        if (moves.size() == 0) {
+            return board.evaluate(goingPlayer);
+        }
 
         for (Point2D move : moves) {
 
@@ -129,6 +135,9 @@ public class AI {
                 : Block.WHITE;
         // The parallel search prunes every ply with the same subset rule used at the root.
         ArrayList<Point2D> moves = getOptimizedSubsetAvailableMoves(board);
+        if (moves.size() == 0) {
+            return board.evaluate(goingPlayer);
+        }
 
         GameBoard newBoard;
         int min = Integer.MAX_VALUE;
@@ -165,6 +174,9 @@ public class AI {
 
         GameBoard newBoard;
         ArrayList<Point2D> moves = getOptimizedSubsetAvailableMoves(board);
+        if (moves.size() == 0) {
+            return board.evaluate(goingPlayer);
+        }
 
         for (Point2D move : moves) {
 
@@ -188,8 +200,6 @@ public class AI {
     public static Point2D getMoveParallel(GameBoard board, Block goingPlayer, int depth) {
 
         // scores[i] belongs to moves.get(i) because futures are added and read back in move order.
-        // An empty subset leaves bestMoves empty, and the final random pick then throws
-        // IllegalArgumentException unless step 3 returns a move.
         ArrayList<Point2D> moves = getOptimizedSubsetAvailableMoves(board);
         Integer[] scores = new Integer[moves.size()];
         ArrayList<Point2D> bestMoves = new ArrayList<>();
@@ -297,8 +307,8 @@ public class AI {
     private static ArrayList<Point2D> getOptimizedSubsetAvailableMoves (GameBoard board) {
         ArrayList<Point2D> subset = new ArrayList<>();
         // If any contested position is an edge, alone moves are dropped unless they are on a
-        // corner. Otherwise every alone move is dropped, corners included. The result can be empty
-        // even when moves exist.
+        // corner. Otherwise every alone move is dropped, corners included. If that leaves nothing,
+        // as on an empty board, every move is kept.
         ArrayList<Point2D> moves = board.getPossibleMoves();
 
         // Do the edges count be considered, because one of the
@@ -329,7 +339,7 @@ public class AI {
             }
         }
 
-        return subset;
+        return subset.isEmpty() ? moves : subset;
     }
 
     // ------------------------------------------------------------------------------------------

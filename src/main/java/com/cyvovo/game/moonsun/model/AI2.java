@@ -13,8 +13,7 @@ public class AI2 {
     public static Point2D getMove (GameBoard board, Block goingPlayer, int depth) {
 
         // Alpha-beta version of the serial search. Every ply, the root included, uses the pruned
-        // move subset. An empty subset at the root makes the final random pick throw
-        // IllegalArgumentException.
+        // move subset.
         ArrayList<Point2D> moves = getOptimizedSubsetAvailableMoves(board);
         Integer[] scores = new Integer[moves.size()];
 
@@ -93,12 +92,12 @@ public class AI2 {
 
             min = min > score ? score : min;
 
-            // Lowering beta narrows the window for later replies. Once min is at or below alpha,
-            // the MAX level above already has a move at least as good, so the remaining replies
-            // are skipped.
+            // Lowering beta narrows the window for later replies. Once min is below alpha, the MAX
+            // level above already has a better move, so the remaining replies are skipped. A min
+            // equal to alpha is searched out, as the root keeps every move tied with the best.
             beta = min < beta ? min : beta;
 
-            if (min <= alpha) {
+            if (min < alpha) {
                 break;
             }
         }
@@ -152,7 +151,7 @@ public class AI2 {
     private static ArrayList<Point2D> getOptimizedSubsetAvailableMoves (GameBoard board) {
         ArrayList<Point2D> subset = new ArrayList<>();
         // Same filter as in AI. If any contested position is an edge, alone non-corner moves are
-        // dropped. Otherwise all alone moves are dropped, and the result may be empty.
+        // dropped. Otherwise all alone moves are dropped. If nothing is left, all moves are kept.
         ArrayList<Point2D> moves = board.getPossibleMoves();
 
         // Do the edges count be considered, because one of the
@@ -183,6 +182,6 @@ public class AI2 {
             }
         }
 
-        return subset;
+        return subset.isEmpty() ? moves : subset;
     }
 }

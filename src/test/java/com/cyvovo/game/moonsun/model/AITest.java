@@ -93,4 +93,28 @@ public class AITest {
         assertEquals(0, AI.isGoodEdgeMove(new Point2D(0, 1), board, Block.WHITE));
         assertEquals(1, AI.isGoodEdgeMove(new Point2D(0, 0), board, Block.WHITE));
     }
+
+    @Test
+    public void anEmptyBoardStillGetsACornerMove() {
+        GameBoard empty = board("....", "....", "....", "....");
+        Point2D move = AI2.getMove(empty, Block.WHITE, 0);
+        assertTrue(empty.isCornerBlock(move.getY(), move.getX()));
+        move = AI.getMoveParallel(empty, Block.WHITE, 1);
+        assertTrue(empty.isCornerBlock(move.getY(), move.getX()));
+    }
+
+    @Test
+    public void aFinishedGameIsScoredAsItStands() {
+        // The third move fills the board; only (2, 2) first leaves WHITE ahead by the end.
+        assertEquals(new Point2D(2, 2), AI.getMove(board("W.B", ".BW", "WW."), Block.WHITE, 3));
+    }
+
+    @Test
+    public void alphaBetaPicksOnlyAmongTheTrulyBestMoves() {
+        // (2, 3) meets a reply scoring as much as (3, 2) does, then a worse one.
+        GameBoard board = board("W.WW", "B.WB", "WBB.", "WB.W");
+        for (int i = 0; i < 30; i++) {
+            assertEquals(new Point2D(3, 2), AI2.getMove(board, Block.WHITE, 1));
+        }
+    }
 }
