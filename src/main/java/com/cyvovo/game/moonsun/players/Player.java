@@ -124,17 +124,18 @@ public abstract class Player {
         int bestBlackScore = sharedPreferences.getInt(getName() + "black", 0);
         boolean playedAsWhite = sharedPreferences.getBoolean(getName() + "isHumanWhiteBlock", false);
 
-        // A 0 - 0 result always overwrites. Otherwise it replaces the record unless the stored
-        // human side scored more. The check uses the stored side, not isHumanWhiteBlock. Example:
-        // stored white 40 as white, new white 40 is equal, so it is overwritten.
+        // A 0 - 0 result always overwrites. Otherwise it replaces the record unless the human
+        // scored more then, on whichever side each game was played. Example: stored white 40 as
+        // white, new black 40 as black is equal, so it is overwritten.
+        int curHumanScore = isHumanWhiteBlock ? curWhiteScore : curBlackScore;
         boolean needUpdate = true;
         if (curWhiteScore != 0 || curBlackScore != 0) {
             if (playedAsWhite) {
-                if (bestWhiteScore > curWhiteScore) {
+                if (bestWhiteScore > curHumanScore) {
                     needUpdate = false;
                 }
             } else {
-                if (bestBlackScore > curBlackScore) {
+                if (bestBlackScore > curHumanScore) {
                     needUpdate = false;
                 }
             }

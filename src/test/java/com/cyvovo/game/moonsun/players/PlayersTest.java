@@ -162,18 +162,21 @@ public class PlayersTest {
     }
 
     @Test
-    public void aBestScoreIsKeptUnlessTheStoredHumanSideScoresNoMore() {
+    public void aBestScoreIsKeptUnlessTheHumanScoresMoreOnEitherSide() {
         Player player = generator.getPlayer2(2, false);
         assertEquals("Unchallenged", player.getBestScoreText(activity));
         assertNull(player.getBestScoreMedal(activity));
+        player.storeBestScore(activity, true, 60, 80);
+        assertEquals(R.drawable.medal_second, shadowOf(player.getBestScoreMedal(activity)).getCreatedFromResId());
+        assertTrue(player.isUndefeated(activity));
         player.storeBestScore(activity, true, 80, 60);
         player.storeBestScore(activity, true, 70, 70);
         assertEquals("80 - 60", player.getBestScoreText(activity));
-        player.storeBestScore(activity, false, 80, 60);
+        // As black the human scored 50; the opponent's 90 beats no record of the human's.
+        player.storeBestScore(activity, false, 90, 50);
         assertEquals("80 - 60", player.getBestScoreText(activity));
-        assertEquals(R.drawable.medal_second, shadowOf(player.getBestScoreMedal(activity)).getCreatedFromResId());
-        assertTrue(player.isUndefeated(activity));
         player.storeBestScore(activity, false, 50, 90);
+        assertEquals("50 - 90", player.getBestScoreText(activity));
         assertEquals(R.drawable.medal_first, shadowOf(player.getBestScoreMedal(activity)).getCreatedFromResId());
         assertFalse(player.isUndefeated(activity));
         player.storeBestScore(activity, false, 0, 0);
