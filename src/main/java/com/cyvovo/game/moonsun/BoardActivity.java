@@ -49,8 +49,9 @@ public class BoardActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Point2D move;
-                // The loop keeps polling until the game ends. It acts only when the side to move
-                // belongs to a non-human player, and does nothing on a human's turn.
+                // The loop keeps polling until the game ends or the screen is destroyed. It acts
+                // only when the side to move belongs to a non-human player, and does nothing on a
+                // human's turn.
                 do {
 
                     // WHITE moves belong to player1 and BLACK moves to player2.
@@ -81,7 +82,9 @@ public class BoardActivity extends AppCompatActivity {
                         });
 
                     }
-                } while (!board.gameFinished());
+                } while (!board.gameFinished() && !isDestroyed());
+                // A game left unfinished stores no score and shows no result.
+                if (!board.gameFinished()) return;
                 // Score storage and the result dialog run on the UI thread once the game loop has
                 // ended.
                 runOnUiThread(new Runnable() {

@@ -1,6 +1,7 @@
 package com.cyvovo.game.moonsun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -126,5 +130,19 @@ public class BoardActivityTest {
             }
         }
         assertTrue(plain > 0);
+    }
+
+    @Test
+    public void closingTheBoardEndsItsGameThread() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<BoardActivity> controller = Robolectric.buildActivity(BoardActivity.class).setup();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+        controller.pause().stop().destroy();
+        for (Thread thread : started) {
+            thread.join(10000);
+            assertFalse(thread.getName(), thread.isAlive());
+        }
     }
 }
