@@ -35,11 +35,7 @@ public class Confusion extends Player {
 
     @Override
     public void afterMoveEffect(GameBoard mainBoard, Point2D move) {
-        // This runs before memorizeMove is overwritten, so it replays the previous move again, not
-        // the one just placed.
-        if (memorizeMove != null && mainBoard.getBlock(memorizeMove.getY(), memorizeMove.getX()) == getColor()) {
-            mainBoard.replayBlock(memorizeMove.getY(), memorizeMove.getX());
-        }
+        // The previous move was already replayed in beforeMoveEffect; only the new one is kept.
         memorizeMove = move;
         // Only the latest move stays marked.
         getMarkedPositions().clear();
