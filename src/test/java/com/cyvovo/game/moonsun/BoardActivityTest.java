@@ -29,7 +29,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
- * Each BoardActivity leaves its game thread polling, so this class keeps to few boards.
+ * A BoardActivity left open keeps its game thread polling, so this class keeps to few boards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardActivityTest {
