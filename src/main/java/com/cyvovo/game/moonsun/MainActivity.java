@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
 
         PlayerGenerator playerGenerator = new PlayerGenerator(this);
 
-        LinearLayout llGhosts = (LinearLayout)findViewById(R.id.ghosts);
+        LinearLayout llGhosts = findViewById(R.id.ghosts);
         ImageButton ibGhost;
         Player ghostPlayer;
         // An opponent that is not available keeps the image set in the layout.
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void focus (View v) {
 
-        LinearLayout llGhosts = (LinearLayout)findViewById(R.id.ghosts);
+        LinearLayout llGhosts = findViewById(R.id.ghosts);
         for (int i = 0; i < llGhosts.getChildCount(); i++) {
             if (v.equals(llGhosts.getChildAt(i))) {
 
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
      * All backgrounds are reset first, so only the focused ghost stays highlighted.
      */
     private void updateFocusHighlight() {
-        LinearLayout llGhosts = (LinearLayout) findViewById(R.id.ghosts);
+        LinearLayout llGhosts = findViewById(R.id.ghosts);
         for (int i = 0; i < llGhosts.getChildCount(); i++) {
             llGhosts.getChildAt(i).setBackgroundResource(R.color.background_game_mode_darker_blue);
         }
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
     public void select (View v) {
 
         LinearLayout llNavigationMarks
-                = (LinearLayout)findViewById(R.id.navigationMarks);
+                = findViewById(R.id.navigationMarks);
 
         if (selectedIndex == inFocusIndex) {
 
@@ -135,24 +135,24 @@ public class MainActivity extends AppCompatActivity {
         PlayerGenerator playerGenerator = new PlayerGenerator(this);
         Player player = playerGenerator.getPlayer1(inFocusIndex, false);
 
-        TextView tvName = (TextView) findViewById(R.id.ghostName);
+        TextView tvName = findViewById(R.id.ghostName);
         tvName.setText(player.getName());
 
-        TextView tvBestScore = (TextView) findViewById(R.id.ghostBestScore);
+        TextView tvBestScore = findViewById(R.id.ghostBestScore);
         tvBestScore.setText(player.getBestScoreText(this));
 
         ImageView ivBestScoreMedal
-                = (ImageView) findViewById(R.id.ghostBestScoreMedal);
+                = findViewById(R.id.ghostBestScoreMedal);
         ivBestScoreMedal.setImageDrawable(player.getBestScoreMedal(this));
 
-        TextView tvEffect = (TextView) findViewById(R.id.ghostEffect);
+        TextView tvEffect = findViewById(R.id.ghostEffect);
         tvEffect.setText(player.getEffectText());
         tvEffect.setTextColor(getColor(player.getEffectTextColorId()));
 
         ((TextView)findViewById(R.id.ghostEffectHeadline)).setTextColor(
                 getColor(player.getEffectTextColorId()));
 
-        TextView tvFlavor = (TextView) findViewById(R.id.ghostFlavor);
+        TextView tvFlavor = findViewById(R.id.ghostFlavor);
         tvFlavor.setText(player.getFlavorText());
     }
 
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
 
         ImageView ivMark;
         LinearLayout llNavigationMarks
-                = (LinearLayout)findViewById(R.id.navigationMarks);
+                = findViewById(R.id.navigationMarks);
         // Marks are cleared first. Then one combined arrow is drawn when both indexes match;
         // otherwise two separate arrows are drawn, and these cannot overwrite each other because
         // the indexes differ.
