@@ -17,8 +17,8 @@ public class GameBoard {
      * The first argument sets the row count (getHeight) and the second sets the column count
      * (getWidth).
      */
-    public GameBoard(int boardWidth, int boardHeight) {
-        board = new Block[boardWidth][boardHeight];
+    public GameBoard(int boardHeight, int boardWidth) {
+        board = new Block[boardHeight][boardWidth];
         initialize();
     }
 
@@ -27,11 +27,11 @@ public class GameBoard {
      * equal-length rows. goingPlayer is not copied.
      */
     public GameBoard(Block[][] oldBoard) {
-        int boardWidth = oldBoard.length;
-        int boardHeight = oldBoard[0].length;
-        board = new Block[boardWidth][boardHeight];
-        for(int i = 0; i < boardWidth; i++) {
-            for(int j = 0; j < boardHeight; j++) {
+        int boardHeight = oldBoard.length;
+        int boardWidth = oldBoard[0].length;
+        board = new Block[boardHeight][boardWidth];
+        for(int i = 0; i < boardHeight; i++) {
+            for(int j = 0; j < boardWidth; j++) {
                 board[i][j] = oldBoard[i][j];
             }
         }
