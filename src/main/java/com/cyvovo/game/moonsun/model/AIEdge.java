@@ -17,11 +17,10 @@ public class AIEdge {
     {
         //Move evaluator
         ArrayList<Point2D> possibleEdges = board.getBlankEdges();
-        Integer[] evaluations = new Integer[possibleEdges.size()];
-        // ag is raised to the best score found so far and gb is lowered to the lowest. Both are
-        // passed by value, so narrowing only affects deeper calls.
-        int ag = Integer.MIN_VALUE;
-        int gb = Integer.MAX_VALUE;
+        // alpha is raised to the best score found so far and beta is lowered to the lowest. Both
+        // are passed by value, so narrowing only affects deeper calls.
+        int alpha = Integer.MIN_VALUE;
+        int beta = Integer.MAX_VALUE;
         Point2D bestMove = null;
         int bestMoveVal = Integer.MIN_VALUE;
         //Check every possible move, and recursively find its value
@@ -35,16 +34,15 @@ public class AIEdge {
             if (depth <= 0)
                 val = b.evaluate(player);
             else
-                val = gMinScore(b, player, depth-1, ag, gb);
+                val = gMinScore(b, player, depth-1, alpha, beta);
             // The null check makes the first edge count even when its value is Integer.MIN_VALUE.
             // On equal values the earlier edge is kept.
             if (bestMove == null || bestMoveVal < val) {
                 bestMove = m;
                 bestMoveVal = val;
             }
-            if (bestMoveVal > ag)
-                ag = bestMoveVal;
-            evaluations[i] = val;
+            if (bestMoveVal > alpha)
+                alpha = bestMoveVal;
         }
         // Null when the board has no blank edge.
         return bestMove;
@@ -54,7 +52,7 @@ public class AIEdge {
      * Minimizing step of the alpha-beta search: the opponent plays every blank edge
      * and the lowest resulting score for the player is returned.
      */
-    private static int gMinScore(GameBoard board, Block player, int depth, int ag, int gb)
+    private static int gMinScore(GameBoard board, Block player, int depth, int alpha, int beta)
     {
         // Any player other than WHITE gets WHITE as the opponent.
         Block opponentBlock = player == Block.WHITE ? Block.BLACK : Block.WHITE;
@@ -71,14 +69,15 @@ public class AIEdge {
             if (depth <= 0)
                 val = b.evaluate(player);
             else
-                val = gMaxScore(b, player, depth-1, ag, gb);
+                val = gMaxScore(b, player, depth-1, alpha, beta);
             //Find lowest of the two
             if (bestGMinValue > val)
                 bestGMinValue = val;
-            if (bestGMinValue < gb)
-                gb = bestGMinValue;
-            // The maximizing caller already holds ag, so further replies cannot change its choice.
-            if (bestGMinValue <= ag)
+            if (bestGMinValue < beta)
+                beta = bestGMinValue;
+            // The maximizing caller already holds alpha, so further replies cannot change its
+            // choice.
+            if (bestGMinValue <= alpha)
                 break;
         }
         return bestGMinValue;
@@ -89,7 +88,7 @@ public class AIEdge {
      * Maximizing step of the alpha-beta search: the player plays every blank edge
      * and the highest resulting score is returned.
      */
-    private static int gMaxScore(GameBoard board, Block player, int depth, int ag, int gb)
+    private static int gMaxScore(GameBoard board, Block player, int depth, int alpha, int beta)
     {
         ArrayList<Point2D> possibleEdges = board.getBlankEdges();
         if (possibleEdges.size() == 0)
@@ -104,14 +103,14 @@ public class AIEdge {
             if (depth <= 0)
                 val = b.evaluate(player);
             else
-                val = gMinScore(b, player, depth - 1, ag, gb);
+                val = gMinScore(b, player, depth - 1, alpha, beta);
             //Find best of both
             if (bestGMaxValue < val)
                 bestGMaxValue = val;
-            if (bestGMaxValue > ag)
-                ag = bestGMaxValue;
-            // The minimizing caller already holds gb, so this branch will not be chosen.
-            if (bestGMaxValue >= gb)
+            if (bestGMaxValue > alpha)
+                alpha = bestGMaxValue;
+            // The minimizing caller already holds beta, so this branch will not be chosen.
+            if (bestGMaxValue >= beta)
                 break;
         }
         return bestGMaxValue;
