@@ -276,16 +276,16 @@ public class AI {
             bestEdgeMoves = bestMoves;
         }
 
-        // Step 3: If corners are contested and list of blankEdge is lower than X,
-        // we prefer the best edge moves.
+        // Step 3: If corners are contested and list of blankEdge is lower than
+        // upperBlankEdgeCount, we prefer the best edge moves.
         // However, if the best edge move is a bad move, we ignore it.
-        final int X = 8;
-        final int Y = 2;
-        // Runs only when corners are contested and 3 to 8 blank edges remain. With Y = 2 and X =
-        // 8, 2 blank edges skip this step, 8 run it and 9 skip it. The edge move found here
-        // overrides the score-based choice when rated at least 1.
-        if (board.isCornersContested() && board.getBlankEdges().size() > Y
-                && board.getBlankEdges().size() <= X) {
+        final int upperBlankEdgeCount = 8;
+        final int lowerBlankEdgeCount = 2;
+        // Runs only when corners are contested and 3 to 8 blank edges remain. With the lower
+        // count 2 and the upper 8, 2 blank edges skip this step, 8 run it and 9 skip it. The edge
+        // move found here overrides the score-based choice when rated at least 1.
+        if (board.isCornersContested() && board.getBlankEdges().size() > lowerBlankEdgeCount
+                && board.getBlankEdges().size() <= upperBlankEdgeCount) {
             Point2D bestEdgeMove = AIEdge.getEdgeMove(board, goingPlayer, 10);
             if (isGoodEdgeMove(bestEdgeMove, board, goingPlayer) >= 1) {
 
