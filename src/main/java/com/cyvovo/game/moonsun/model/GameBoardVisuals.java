@@ -116,10 +116,10 @@ public class GameBoardVisuals {
 
     private void updateGoingPlayer(GameBoard board) {
         // Any going player other than WHITE shows player 2's text.
-        String key = board.getGoingPlayer() == Block.WHITE
+        String turnText = board.getGoingPlayer() == Block.WHITE
                 ? context.getString(R.string.player_1_going_turn)
                 : context.getString(R.string.player_2_going_turn);
-        ((TextView)context.findViewById(R.id.goingTurn)).setText(key);
+        ((TextView)context.findViewById(R.id.goingTurn)).setText(turnText);
     }
 
     private void updateBlocksVisual(Block block, int x, int y) {
